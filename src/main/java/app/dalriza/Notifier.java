@@ -23,6 +23,6 @@ public class Notifier {
     public static void showSnackbar(String message, View anchorView) {
         Snackbar snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_SHORT);
         snackbar.setAction("dismiss", listener);
-        snackbar.M();
+        snackbar.show();
     }
 }

@@ -19,16 +19,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dalriza.Notifier;
 
-import b.b.k.a_2;
-import c.a.a.u.n;
-import c.c.b.b.a.l;
-import c.c.b.b.a.x.b_2;
-import c.c.b.b.a.x.c_2;
-
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -144,9 +143,9 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 
 
                     editor.putInt("ratenum",0);
-                    a_2.a_3 builder=new a_2.a_3(MainActivity.this);
-                    builder.k("\u0645\u0645\u0646\u0648\u0646 \u0645\u06cc\u0634\u0645 \u0627\u06af\u0631 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627\u0636\u06cc \u0647\u0633\u062a\u06cc\u062f \u0628\u0647\u0645\u0648\u0646 \u0627\u0645\u062a\u06cc\u0627\u0632 \u0628\u062f\u06cc\u062f");
-                    builder.i("\u0628\u0627\u0634\u0647", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
+                    builder.setMessage("\u0645\u0645\u0646\u0648\u0646 \u0645\u06cc\u0634\u0645 \u0627\u06af\u0631 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627\u0636\u06cc \u0647\u0633\u062a\u06cc\u062f \u0628\u0647\u0645\u0648\u0646 \u0627\u0645\u062a\u06cc\u0627\u0632 \u0628\u062f\u06cc\u062f");
+                    builder.setPositiveButton("\u0628\u0627\u0634\u0647", new DialogInterface.OnClickListener() {
                                @Override
                                public void onClick(DialogInterface di, int which) {
                                    // Stores ratemode 1, so onCreate loads it on the next launch
@@ -172,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
                                    MainActivity.this.finish();
                                }
                            });
-                    builder.g("\u0647\u0631\u06af\u0632", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("\u0647\u0631\u06af\u0632", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int which) {
                             // Also stores ratemode 1, so this choice stops the prompt just as the
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
                             MainActivity.this.finish();
                         }
                     });
-                    builder.f("\u0646\u0647", new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton("\u0646\u0647", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int which) {
                             // Leaves ratemode at 0, so the prompt appears again on the next Back
@@ -196,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
                             MainActivity.this.finish();
                         }
                     });
-                    builder.a();
-                    builder.l();
+                    builder.create();
+                    builder.show();
                 } else {
 
                     // The count is kept in memory and also saved under "ratenum" so it survives
@@ -234,9 +233,9 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
         appContext = MainActivity.this;
 
 
-        l.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 result) {
+            public void onInitializationComplete(InitializationStatus result) {
                 Notifier.log("initialization completed " +result);
             }
         });
@@ -246,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
         preferences = getSharedPreferences( "ratenum",Context.MODE_PRIVATE);
         rateAttempts = preferences.getInt("ratenum", 0);
         rateMode = preferences.getInt("ratemode", 0);
-        n.a(MainActivity.this);
+        Volley.newRequestQueue(MainActivity.this);
         final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = memClass / 6;
         final LruCache<String, Bitmap> bitmapLruCache2 = new LruCache<>(cacheSize);
@@ -301,8 +300,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 
             }
         });
-        FirebaseMessaging.a().f("divanhafez");
-        FirebaseInstanceId.l().q();
+        FirebaseMessaging.getInstance().subscribeToTopic("divanhafez");
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override

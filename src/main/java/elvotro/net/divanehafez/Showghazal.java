@@ -76,6 +76,7 @@ public class Showghazal extends AppCompatActivity {
 
     public final void playAudio(String filePath) {
         playState = 1;
+        audioUri = Uri.fromFile(new File(filePath));
         try {
             FileInputStream is = new FileInputStream(filePath);
             mediaPlayer.setDataSource(is.getFD());
@@ -195,7 +196,7 @@ public class Showghazal extends AppCompatActivity {
             gnum.setText("غزل شماره " + (dalrizaIndex + 1));
             if (dalrizaIndex == 0) {
                 previousbutton.setVisibility(View.INVISIBLE);
-            } else if (dalrizaIndex == 494) {
+            } else if (dalrizaIndex == poems.getCount() - 1) {
                 nextButton.setVisibility(View.INVISIBLE);
             }
         } else if (state.equalsIgnoreCase("fal")) {

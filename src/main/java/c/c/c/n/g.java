@@ -1,7 +1,10 @@
 package c.c.c.n;
 
-public interface g {
-    c.c.b.b.k.h<l> a(boolean forceLoad);
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
-    c.c.b.b.k.h<String> u();
+public interface g {
+    Task<InstallationTokenResult> a(boolean forceLoad);
+
+    Task<String> u();
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad service's initialisation listener (see MobileAds).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
