@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,28 +88,29 @@ public class MainActivityTest {
         return dialog;
     }
 
-    @Test
-    public void ratingPromptChoices() {
-        SharedPreferences prefs = Robolectric.buildActivity(MainActivity.class).get()
-                .getApplicationContext().getSharedPreferences("ratenum", Context.MODE_PRIVATE);
-
-        // No: finishes, and Back asks again next time.
+    /** Presses Back on a new main screen and taps the rating prompt's button with that label. */
+    private MainActivity answerPrompt(int button, String label) {
         MainActivity activity = start();
         AlertDialog dialog = pressBack(activity);
         assertTrue(Screens.text(dialog.getWindow().getDecorView(), android.R.id.message).startsWith("ممنون میشم"));
-        assertEquals("نه", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(label, dialog.getButton(button).getText().toString());
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void ratingPromptChoices() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ratenum", Context.MODE_PRIVATE);
+
+        // No: finishes, and Back asks again next time.
+        answerPrompt(DialogInterface.BUTTON_NEUTRAL, "نه");
         assertEquals(0, prefs.getInt("ratemode", 0));
 
         // Never: stores ratemode 1 and opens nothing; from then on Back just finishes.
-        activity = start();
-        dialog = pressBack(activity);
-        assertEquals("هرگز", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        MainActivity activity = answerPrompt(DialogInterface.BUTTON_NEGATIVE, "هرگز");
         assertEquals(1, prefs.getInt("ratemode", 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity = start();
@@ -117,14 +119,8 @@ public class MainActivityTest {
 
         // OK: stores ratemode 1 and opens the store page.
         prefs.edit().clear().commit();
-        activity = start();
-        dialog = pressBack(activity);
-        assertEquals("باشه", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        activity = answerPrompt(DialogInterface.BUTTON_POSITIVE, "باشه");
         assertEquals(1, prefs.getInt("ratemode", 0));
         assertEquals(Uri.parse("market://details?id=elvotro.net.divanehafez"), shadowOf(activity).getNextStartedActivity().getData());
-        assertFalse(dialog.isShowing());
     }
 }
