@@ -11,9 +11,9 @@ res=()
 packages=()
 unpack() { # $1 = aar, $2 = where its classes go
     local d=$t/aar/unpacked/$(basename "$1" .aar)
-    rm -rf "$d" && mkdir -p "$d" && unzip -qo "$1" -d "$d"
+    rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$1")
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d "$2"
+        [ -f "$j" ] && (cd "$2" && jar xf "$j")
     done
     [ "$2" = "$t/classes" ] || return 0
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
