@@ -46,6 +46,7 @@ public class LikeStore {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return returnList;
     }
 
@@ -72,6 +73,7 @@ public class LikeStore {
         // Lookup by primary key, so the count is only ever 0 or 1.
         Cursor cursor = sqLiteDatabase.query("LikeTable", new String[]{"_id"}, "_id =?", new String[]{Integer.toString(idHafezDalriza)}, null, null, null, null);
         int deleted = cursor.getCount();
+        cursor.close();
         sqLiteDatabase.close();
         if (deleted > 0) {
             Notifier.log("answer for query is true");
@@ -102,7 +104,8 @@ public class LikeStore {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             try {
-                db.execSQL("DROP TABLE IF EXISTS" + "LikeTable");
+                db.execSQL("DROP TABLE IF EXISTS " + "LikeTable");
+                onCreate(db);
             } catch (SQLException e) {
                 Notifier.log("" + e);
             }

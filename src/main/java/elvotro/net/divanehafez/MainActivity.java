@@ -21,6 +21,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.dalriza.Notifier;
 
@@ -31,6 +32,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,7 +98,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             uris.add(Uri.parse("file://" + FileLocation));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + FileLocation));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileLocation)));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // If starting the chooser throws, the catch below retries the same file with the
             // package-archive MIME type.
             shareIntent.setType("application/zip");
@@ -108,7 +111,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             uris.add(Uri.parse("file://" + FileLocation));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + FileLocation));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileLocation)));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("application/vnd.android.package-archive");
             startActivity(Intent.createChooser(shareIntent, null));
         }
@@ -161,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
                                    } catch (ActivityNotFoundException e) {
 
                                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                               Uri.parse("market://details?id=" + getPackageName())));
+                                               Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 
                                    }
 

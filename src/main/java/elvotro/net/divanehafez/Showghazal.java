@@ -77,8 +77,7 @@ public class Showghazal extends AppCompatActivity {
     public final void playAudio(String filePath) {
         playState = 1;
         audioUri = Uri.fromFile(new File(filePath));
-        try {
-            FileInputStream is = new FileInputStream(filePath);
+        try (FileInputStream is = new FileInputStream(filePath)) {
             mediaPlayer.setDataSource(is.getFD());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
@@ -86,6 +85,7 @@ public class Showghazal extends AppCompatActivity {
         } catch (IOException e) {
             Notifier.log(e + " laghesmat media playeria");
             e.printStackTrace();
+            playState = 0;
         }
     }
 
@@ -334,6 +334,9 @@ public class Showghazal extends AppCompatActivity {
             mediaPlayer.release();
             mediaPlayer = null;
             finish();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -358,7 +361,7 @@ public class Showghazal extends AppCompatActivity {
             if (!(playState == 0)) {
                 if (item_title.equalsIgnoreCase("||") && playState == 1) {
                     try {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -367,7 +370,6 @@ public class Showghazal extends AppCompatActivity {
                     item.setTitle("►");
                 } else if (item_title.equalsIgnoreCase("►") && playState == 2) {
                     try {
-                        mediaPlayer.prepare();
                         mediaPlayer.start();
 
                     } catch (Exception e) {
@@ -479,11 +481,13 @@ public class Showghazal extends AppCompatActivity {
         public void onPostExecute(Boolean isDownloaded) {
             if (!stopped) {
                 Notifier.log("fileaddress is: " + filePath);
-                prefsEditor = cachePrefs.edit();
-                //remember the size of the cached file to validate it later
-                prefsEditor.putInt((dalrizaIndex + 1) + ".mp3", (int) cacheFile.length());
-                prefsEditor.apply();
-                playAudio(filePath);
+                if (isDownloaded) {
+                    prefsEditor = cachePrefs.edit();
+                    //remember the size of the cached file to validate it later
+                    prefsEditor.putInt((dalrizaIndex + 1) + ".mp3", (int) cacheFile.length());
+                    prefsEditor.apply();
+                    playAudio(filePath);
+                }
                 progressBar.setVisibility(View.GONE);
                 loadingText.setVisibility(View.GONE);
             }

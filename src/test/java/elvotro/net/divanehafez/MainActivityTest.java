@@ -1,6 +1,7 @@
 package elvotro.net.divanehafez;
 
 import static elvotro.net.divanehafez.Screens.openStarted;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,8 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,18 +61,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareDialogSendsTheAppFileOrTheDownloadLink() {
+    public void shareDialogSendsTheAppFileOrTheDownloadLink() throws Exception {
         MainActivity activity = start();
         activity.findViewById(R.id.button_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
+        // As on Android 7 and later, a file: URI that leaves the app throws.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
         dialog.findViewById(R.id.action_file).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent file = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/zip", file.getType());
-        assertEquals(Uri.parse("file://" + activity.getApplicationInfo().sourceDir), file.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((file.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = file.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertArrayEquals(Files.readAllBytes(Paths.get(activity.getApplicationInfo().sourceDir)),
+                activity.getContentResolver().openInputStream(stream).readAllBytes());
 
         dialog.findViewById(R.id.action_link).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -122,5 +135,17 @@ public class MainActivityTest {
         activity = answerPrompt(DialogInterface.BUTTON_POSITIVE, "باشه");
         assertEquals(1, prefs.getInt("ratemode", 0));
         assertEquals(Uri.parse("market://details?id=elvotro.net.divanehafez"), shadowOf(activity).getNextStartedActivity().getData());
+
+        // OK on a device with no app store: opens the store's web page.
+        prefs.edit().clear().commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=elvotro.net.divanehafez"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        activity = answerPrompt(DialogInterface.BUTTON_POSITIVE, "باشه");
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

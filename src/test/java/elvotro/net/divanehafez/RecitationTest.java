@@ -24,8 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +85,7 @@ public class RecitationTest {
         MenuItem stop = bar.getMenu().findItem(R.id.action_stop);
         Screens.clickMenu(ghazal, R.id.action_stop);
         assertEquals("►", stop.getTitle().toString());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, player(ghazal));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player(ghazal));
         Screens.clickMenu(ghazal, R.id.action_stop);
         assertEquals("||", stop.getTitle().toString());
         assertEquals(ShadowMediaPlayer.State.STARTED, player(ghazal));
@@ -103,6 +109,41 @@ public class RecitationTest {
         assertEquals(2, host.requests.get());
         assertArrayEquals(audio, Files.readAllBytes(refetched.cacheFile.toPath()));
         assertEquals(ShadowMediaPlayer.State.STARTED, player(refetched));
+    }
+
+    @Test
+    public void aDownloadCutShortIsNotPlayedAndIsFetchedAgain() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + audio.length + "\r\n\r\nr1: a").getBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            System.setProperty("http.proxyPort", "" + cut.getLocalPort());
+            Showghazal cutShort = open();
+            assertEquals(-1, cachedSize());
+            assertEquals(ShadowMediaPlayer.State.IDLE, player(cutShort));
+            cutShort.finish();
+        }
+        System.setProperty("http.proxyPort", "" + host.server.getAddress().getPort());
+        Showghazal again = open();
+        assertEquals(1, host.requests.get());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player(again));
+    }
+
+    @Test
+    public void aCachedFileThatCannotBePlayedLeavesNothingToPause() {
+        open().finish();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "the cached file");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("the cached file"), new IOException("cannot be prepared"));
+        Showghazal ghazal = open();
+        Screens.clickMenu(ghazal, R.id.action_stop);
+        Toolbar bar = ghazal.findViewById(androidx.appcompat.R.id.action_bar);
+        assertEquals("||", bar.getMenu().findItem(R.id.action_stop).getTitle().toString());
+        ghazal.finish();
     }
 
     @Test
