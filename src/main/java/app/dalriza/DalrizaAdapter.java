@@ -38,10 +38,10 @@ public class DalrizaAdapter extends ArrayAdapter<Dalriza> {
         public TextView title;
 
         public ViewHolder(View view) {
-            rowLayout = (RelativeLayout) view.findViewById(R.id.Rlayoutyes);
-            image = (ImageView) view.findViewById(R.id.imageView);
-            number = (TextView) view.findViewById(R.id.shomareghazal);
-            title = (TextView) view.findViewById(R.id.ghazaltitle);
+            rowLayout = view.findViewById(R.id.Rlayoutyes);
+            image = view.findViewById(R.id.imageView);
+            number = view.findViewById(R.id.shomareghazal);
+            title = view.findViewById(R.id.ghazaltitle);
         }
     }
 

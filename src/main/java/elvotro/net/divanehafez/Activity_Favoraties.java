@@ -29,7 +29,7 @@ public class Activity_Favoraties extends AppCompatActivity {
         setContentView(R.layout.activity_favoraties);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         favoritesStore = new LikeStore(this);
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         // The list is read only once, here. When Showghazal returns RESULT_OK for request 100, the
         // activity is recreated so the list is read again.
         final List<Dalriza> likedGhazals = favoritesStore.getLikedGhazals();

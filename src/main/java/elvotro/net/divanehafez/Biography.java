@@ -26,7 +26,7 @@ public class Biography extends AppCompatActivity{
 
         // The layout must be set before findViewById, or the lookup finds no view.
         setContentView(R.layout.activity_biography);
-        TextView textbiography=(TextView)findViewById(R.id.textbiography);
+        TextView textbiography=findViewById(R.id.textbiography);
         // The font is loaded from the assets folder each time the screen is created. If the file
         // is absent, createFromAsset throws and the screen fails to open.
         Typeface type = Typeface.createFromAsset(getAssets(),"nassim-regular.ttf");

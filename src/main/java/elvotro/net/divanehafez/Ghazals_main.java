@@ -53,7 +53,7 @@ public class Ghazals_main extends AppCompatActivity {
         searchButton=findViewById(R.id.jostjubtn);
         Typeface tf= Typeface.createFromAsset(getAssets(),"nassim-regular.ttf");
         searchButton.setTypeface(tf);
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         // One-element array so the anonymous listeners can swap in a new adapter. A captured local
         // would otherwise have to stay the same object.
         final DalrizaAdapter[] adapters = {new DalrizaAdapter(this, R.layout.dalriza_item, ghazals)};

@@ -161,7 +161,7 @@ public class Showghazal extends AppCompatActivity {
         favorites = new LikeStore(this);
         final PoemRepository poems = new PoemRepository();
         state = callerIntent.getStringExtra("state");
-        rootLayout = (RelativeLayout) findViewById(R.id.rooot);
+        rootLayout = findViewById(R.id.rooot);
 
         setResult(RESULT_CANCELED);
 
@@ -175,10 +175,10 @@ public class Showghazal extends AppCompatActivity {
         }
         url = "http://audio-host.example/app/r" + (dalrizaIndex + 1) + ".mp3";
         final Typeface defaultTypeface = Typeface.createFromAsset(getAssets(), "nassim-regular.ttf");
-        Button nextButton = (Button) findViewById(R.id.nextDalriza);
-        Button previousbutton = (Button) findViewById(R.id.previous);
-        Button shareButton = (Button) findViewById(R.id.sharebtn);
-        favIcon = (ImageView) findViewById(R.id.image_isFav);
+        Button nextButton = findViewById(R.id.nextDalriza);
+        Button previousbutton = findViewById(R.id.previous);
+        Button shareButton = findViewById(R.id.sharebtn);
+        favIcon = findViewById(R.id.image_isFav);
 
         nextButton.setTypeface(defaultTypeface);
         previousbutton.setTypeface(defaultTypeface);
@@ -186,11 +186,11 @@ public class Showghazal extends AppCompatActivity {
         nextButton.setText("<<   بعدی");
         previousbutton.setText("قبلی   >>");
         if (state.equalsIgnoreCase("dalriza")) {
-            LinearLayout nextandprelayout = (LinearLayout)findViewById(R.id.nextandpreLayout);
+            LinearLayout nextandprelayout = findViewById(R.id.nextandpreLayout);
             nextandprelayout.setVisibility(View.VISIBLE);
             favIcon.setVisibility(View.VISIBLE);
 
-            TextView gnum = (TextView) findViewById(R.id.ghazalnum);
+            TextView gnum = findViewById(R.id.ghazalnum);
             gnum.setVisibility(View.VISIBLE);
             gnum.setTypeface(defaultTypeface);
             gnum.setText("غزل شماره " + (dalrizaIndex + 1));
@@ -200,8 +200,8 @@ public class Showghazal extends AppCompatActivity {
                 nextButton.setVisibility(View.INVISIBLE);
             }
         } else if (state.equalsIgnoreCase("fal")) {
-            TextView tonvanTextView = (TextView) findViewById(R.id.textTonvan);
-            TextView tabirTextView = (TextView) findViewById(R.id.textTabir);
+            TextView tonvanTextView = findViewById(R.id.textTonvan);
+            TextView tabirTextView = findViewById(R.id.textTabir);
             tonvanTextView.setTypeface(defaultTypeface);
             tabirTextView.setTypeface(defaultTypeface);
             tabirTextView.setText(poems.getInterpretation(dalrizaIndex));
@@ -212,13 +212,13 @@ public class Showghazal extends AppCompatActivity {
             shareButton.setVisibility(View.VISIBLE);
         }
         //set value for progressbar and loading text:
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadingText = (TextView) findViewById(R.id.loadingText);
+        progressBar = findViewById(R.id.progressBar);
+        loadingText = findViewById(R.id.loadingText);
         progressBar.setVisibility(View.GONE);
         loadingText.setVisibility(View.GONE);
         loadingText.setTypeface(defaultTypeface);
 
-        final TextView textView = (TextView) findViewById(R.id.textDalriza);
+        final TextView textView = findViewById(R.id.textDalriza);
         String fontname = getString(R.string.fontname);
         final Typeface typeface = Typeface.createFromAsset(getAssets(), fontname);
         if (fontname.equalsIgnoreCase("IranNastaliq.ttf"))
@@ -342,7 +342,7 @@ public class Showghazal extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final TextView textView = (TextView) findViewById(R.id.textDalriza);
+        final TextView textView = findViewById(R.id.textDalriza);
 
         int id = item.getItemId();
 
