@@ -21,7 +21,7 @@ public class Biography extends AppCompatActivity{
         // setLayoutDirection exists only from API 17, so the guard keeps older devices from
         // calling a missing method. Forcing LTR keeps the window laid out left-to-right even under
         // a right-to-left device locale.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         // The layout must be set before findViewById, or the lookup finds no view.
