@@ -14,12 +14,12 @@ public class DalrizaCatalog {
     public String poem;
     public String title;
     // index of the last poem in the repository
-    public int poemNumber;
+    public int lastIndex;
 
     public List<Dalriza> items;
 
-    public final void addItem(Dalriza ite) {
-        items.add(ite);
+    public final void addItem(Dalriza item) {
+        items.add(item);
     }
 
 
@@ -33,8 +33,8 @@ public class DalrizaCatalog {
         if (filter.equalsIgnoreCase("all")) {
             PoemRepository poemRepository = new PoemRepository();
             // Last valid index, hence the <= loops; an empty repository gives -1 and no items.
-            poemNumber = poemRepository.getCount() - 1;
-            for (int i = 0; i <= poemNumber; i++) {
+            lastIndex = poemRepository.getCount() - 1;
+            for (int i = 0; i <= lastIndex; i++) {
                 poem = poemRepository.getPoem(i);
                 // Index 0 is shown as number 1, index 4 as 5.
                 int poemNumberDisplay = i + 1;
@@ -43,8 +43,8 @@ public class DalrizaCatalog {
             }
         } else if (!filter.isEmpty()) {
             PoemRepository poemRepository = new PoemRepository();
-            poemNumber = poemRepository.getCount() - 1;
-            for (int i = 0; i <= poemNumber; i++) {
+            lastIndex = poemRepository.getCount() - 1;
+            for (int i = 0; i <= lastIndex; i++) {
                 poem = poemRepository.getPoem(i);
                 // Filtered items keep index i, so ids still match positions in the full list.
                 if (poem.contains(filter)) {
@@ -55,8 +55,8 @@ public class DalrizaCatalog {
             }
         } else {
             PoemRepository poemRepository = new PoemRepository();
-            poemNumber = poemRepository.getCount() - 1;
-            for (int i = 0; i <= poemNumber; i++) {
+            lastIndex = poemRepository.getCount() - 1;
+            for (int i = 0; i <= lastIndex; i++) {
                 poem = poemRepository.getPoem(i);
                 int poemNumberDisplay = i + 1;
                 title = "غزل شماره " + poemNumberDisplay + " :";

@@ -57,12 +57,12 @@ public class LikeStore {
         row.put("_id", idHafezDalriza);
         // insert returns -1 on failure; _id is the primary key, so liking the same id twice
         // returns false.
-        Long l = sqLiteDatabase.insert("LikeTable", null, row);
-        if (l != -1) {
+        Long rowId = sqLiteDatabase.insert("LikeTable", null, row);
+        if (rowId != -1) {
             Notifier.log("jowab bo add kerden is true");
             return true;
         } else {
-            Notifier.log("jowab bo add kerden is false" + " l is" + l.toString());
+            Notifier.log("jowab bo add kerden is false" + " l is" + rowId.toString());
             return false;
         }
     }
@@ -72,10 +72,10 @@ public class LikeStore {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         // Lookup by primary key, so the count is only ever 0 or 1.
         Cursor cursor = sqLiteDatabase.query("LikeTable", new String[]{"_id"}, "_id =?", new String[]{Integer.toString(idHafezDalriza)}, null, null, null, null);
-        int deleted = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
         sqLiteDatabase.close();
-        if (deleted > 0) {
+        if (count > 0) {
             Notifier.log("answer for query is true");
             return true;
         } else {

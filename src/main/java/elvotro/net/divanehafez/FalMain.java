@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Fal screen: shows a fixed verse, and tapping the image opens Showghazal in "fal" state.
  */
 public class FalMain extends AppCompatActivity {
-   public Intent pendingIntent;
+   public Intent falIntent;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,10 +39,10 @@ public class FalMain extends AppCompatActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pendingIntent = new Intent(FalMain.this, Showghazal.class);
+                falIntent = new Intent(FalMain.this, Showghazal.class);
                 // No "itemtitle" extra is sent here. Showghazal gets only the state.
-                pendingIntent.putExtra("state", "fal");
-                startActivity(pendingIntent);
+                falIntent.putExtra("state", "fal");
+                startActivity(falIntent);
 
             }
         });

@@ -28,7 +28,7 @@ import java.util.List;
 public class Ghazals_main extends AppCompatActivity {
 
     public EditText searchInput;
-    public String searchText;
+    public String itemTitle;
     public Button searchButton;
     /**
      * Built at field init, before onCreate runs. "all" is the key this screen uses for the
@@ -48,7 +48,7 @@ public class Ghazals_main extends AppCompatActivity {
         }
         setContentView(R.layout.activity_ghazals_main);
 
-        final InputMethodManager systemService = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         searchInput=findViewById(R.id.inputSearch);
         searchButton=findViewById(R.id.jostjubtn);
         Typeface tf= Typeface.createFromAsset(getAssets(),"nassim-regular.ttf");
@@ -67,10 +67,10 @@ public class Ghazals_main extends AppCompatActivity {
 
                      // Read from the current adapter, so after a search the position refers to the
                      // search results, not the initial list.
-                     searchText=adapters[0].getItem(position)+"";
+                     itemTitle=adapters[0].getItem(position)+"";
                      ghazals.indexOf(adapters[0].getItem(position));
                     dalrizaIntent= new Intent(Ghazals_main.this,Showghazal.class);
-                    dalrizaIntent.putExtra("itemtitle",searchText);
+                    dalrizaIntent.putExtra("itemtitle",itemTitle);
                     dalrizaIntent.putExtra("state","dalriza");
                     startActivity(dalrizaIntent);
             }
@@ -82,7 +82,7 @@ public class Ghazals_main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Hide the keyboard before refreshing so it does not cover the new results.
-                systemService.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                  String searchKey = searchInput.getText().toString();
                 // The field itself is replaced, so later code sees the search results, not the
                 // full list.

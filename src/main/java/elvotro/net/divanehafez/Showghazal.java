@@ -44,7 +44,7 @@ import java.net.URL;
 public class Showghazal extends AppCompatActivity {
 
     public Context context = this;
-    public String title;
+    public String poemText;
     public int fontIndex, dalrizaIndex;
     public int playState = 0;    //0 means no file selected for play, 1 = playing, 2 = paused
     public Uri audioUri;
@@ -113,11 +113,11 @@ public class Showghazal extends AppCompatActivity {
             Notifier.log("internal files dir is :" + filePath);
         }
         //check if we the user has downloaded this audio file before:
-        int k = cachePrefs.getInt((dalrizaIndex + 1) + ".mp3", -1);
+        int savedSize = cachePrefs.getInt((dalrizaIndex + 1) + ".mp3", -1);
         if (cacheFile.exists()) {
             Notifier.log("filaka haya checki bkain ka aya cacheka drosta ya na");
             //check if its correctly downloaded comparing the size values
-            if (cacheFile.length() == k) //the file is existing
+            if (cacheFile.length() == savedSize) //the file is existing
             {
                 playAudio(filePath);
                 progressBar.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class Showghazal extends AppCompatActivity {
                 }
             }
         });
-        title = poems.getPoemText(dalrizaIndex);
-        textView.setText(title);
+        poemText = poems.getPoemText(dalrizaIndex);
+        textView.setText(poemText);
 
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -302,16 +302,16 @@ public class Showghazal extends AppCompatActivity {
         AdView bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.SMART_BANNER);
         bannerAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        final AdView mAdView2 = findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView2.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         AdView bannerAdView2 = new AdView(this);
         bannerAdView2.setAdSize(AdSize.SMART_BANNER);
         bannerAdView2.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-        final AdView mAdView3 = findViewById(R.id.adView2);
+        final AdView adView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView3.loadAd(adRequest2);
+        adView2.loadAd(adRequest2);
 
         prepareAudio();
     }
