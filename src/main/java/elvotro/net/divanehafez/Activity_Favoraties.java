@@ -36,8 +36,7 @@ public class Activity_Favoraties extends AppCompatActivity {
         // With no liked ghazals no adapter is set, so the list stays empty and the click listener
         // never fires.
         if (likedGhazals.size() > 0) {
-            final DalrizaAdapter[] adapters = {new DalrizaAdapter(this, R.layout.dalriza_item, likedGhazals)};
-            listView.setAdapter(adapters[0]);
+            listView.setAdapter(new DalrizaAdapter(this, R.layout.dalriza_item, likedGhazals));
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {

@@ -68,7 +68,6 @@ public class Ghazals_main extends AppCompatActivity {
                      // Read from the current adapter, so after a search the position refers to the
                      // search results, not the initial list.
                      itemTitle=adapters[0].getItem(position)+"";
-                     ghazals.indexOf(adapters[0].getItem(position));
                     dalrizaIntent= new Intent(Ghazals_main.this,Showghazal.class);
                     dalrizaIntent.putExtra("itemtitle",itemTitle);
                     dalrizaIntent.putExtra("state","dalriza");

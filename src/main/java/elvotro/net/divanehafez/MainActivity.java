@@ -9,11 +9,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.LruCache;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,8 +32,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 
 // Implements ShareListener so that MyDialog can call back into this activity
 public class MainActivity extends AppCompatActivity implements MyDialog.ShareListener {
@@ -54,9 +50,6 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
      public Context appContext;
-    public MainActivity(){
-        dateFormat.format(new Date());
-    }
 
   /**
    * MyDialog casts this activity to ShareListener in onAttach, so this class must keep
@@ -94,10 +87,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
         if(FileLocation.length() > 3 ){
          try {
                 Notifier.log("file path is:" + FileLocation);
-            ArrayList<Uri> uris = new ArrayList<Uri>();
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            uris.add(Uri.parse("file://" + FileLocation));
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileLocation)));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // If starting the chooser throws, the catch below retries the same file with the
@@ -107,10 +98,9 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 
 
         }catch(Exception e)
-        {   ArrayList<Uri> uris = new ArrayList<Uri>();
+        {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            uris.add(Uri.parse("file://" + FileLocation));
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileLocation)));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("application/vnd.android.package-archive");
@@ -250,10 +240,6 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
         rateAttempts = preferences.getInt("ratenum", 0);
         rateMode = preferences.getInt("ratemode", 0);
         Volley.newRequestQueue(MainActivity.this);
-        final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        final int cacheSize = memClass / 6;
-        final LruCache<String, Bitmap> bitmapLruCache2 = new LruCache<>(cacheSize);
-        final SharedPreferences sharedPreferences=getPreferences(Context.MODE_PRIVATE);
         Button ghazalisat = findViewById(R.id.ghazaliat);
         final Button falhafez = findViewById(R.id.falhafez);
         Button biography = findViewById(R.id.biography);

@@ -90,8 +90,7 @@ public class Showghazal extends AppCompatActivity {
     }
 
     public final void downloadAudio() {
-        Boolean aBoolean = new InternetChecker(this).isOnline();
-        if (aBoolean)
+        if (new InternetChecker(this).isOnline())
         {
             stopped = false;
             new AudioDownloadTask().execute(url);
