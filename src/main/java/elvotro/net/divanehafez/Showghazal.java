@@ -151,7 +151,7 @@ public class Showghazal extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         Intent callerIntent = getIntent();                  //for handling the callers data
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);     //for switching between ltr and rtl
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);     //keeps the layout ltr under rtl locales
         setContentView(R.layout.activity_showghazal);
 
         //to check later if user has downloaded the audio before:
